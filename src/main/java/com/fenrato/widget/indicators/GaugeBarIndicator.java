@@ -29,15 +29,20 @@ public abstract class GaugeBarIndicator extends GaugeIndicator {
 
     public GaugeBarIndicator(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.GaugeBarIndicator, defStyle, 0);
+        try {
+            initWithXml(a);
+        } finally {
+            a.recycle();
+        }
     }
 
-    @Override
     protected void initWithXml(TypedArray a) {
-        super.initWithXml(a);
         // init() runs before this, so each default here is the value set in init(). The XML start
         // value does not set didSetAnimationStart, so it only takes effect once
         // setAnimationStartValue is called.
         maximum = a.getFloat(R.styleable.GaugeBarIndicator_maximum, maximum);
+        drawMaximum = maximum;
         minimum = a.getFloat(R.styleable.GaugeBarIndicator_minimum, minimum);
         animationStartValue = a.getFloat(R.styleable.GaugeBarIndicator_animationStartValue, 0);
         location = a.getFloat(R.styleable.GaugeBarIndicator_location, location);

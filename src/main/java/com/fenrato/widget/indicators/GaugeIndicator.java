@@ -44,7 +44,7 @@ public abstract class GaugeIndicator extends View {
         // Overrides run before the subclass constructor body.
         init();
 
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.GaugeScale, defStyle, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.GaugeIndicator, defStyle, 0);
         try {
             if (a != null) {
                 initWithXml(a);
@@ -57,12 +57,14 @@ public abstract class GaugeIndicator extends View {
         }
     }
 
-    protected void initWithXml(TypedArray a) {
+    // Private, so that a subclass reading its own styleable in its own initWithXml does not
+    // override this one.
+    private void initWithXml(TypedArray a) {
         setStrokeColor(a.getColor(R.styleable.GaugeIndicator_strokeColor, strokeColor));
         setStrokeWidth(a.getFloat(R.styleable.GaugeIndicator_strokeWidthF, strokeWidth));
         setFillColor(a.getColor(R.styleable.GaugeIndicator_fillColor, fillColor));
-        animated = a.getBoolean(R.styleable.GaugeIndicator_animated, animated);
-        animationDuration = a.getInteger(R.styleable.GaugeIndicator_animationDuration, animationDuration);
+        setAnimated(a.getBoolean(R.styleable.GaugeIndicator_animated, animated));
+        setAnimationDuration(a.getInteger(R.styleable.GaugeIndicator_animationDuration, animationDuration));
     }
 
     protected void init() {

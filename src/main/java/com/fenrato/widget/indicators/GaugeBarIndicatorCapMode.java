@@ -1,0 +1,6 @@
+package com.fenrato.widget.indicators;
+
+public enum GaugeBarIndicatorCapMode {
+    ROUND,
+    EDGE
+}

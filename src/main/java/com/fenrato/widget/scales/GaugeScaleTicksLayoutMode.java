@@ -1,0 +1,6 @@
+package com.fenrato.widget.scales;
+
+public enum GaugeScaleTicksLayoutMode {
+    INNER,
+    OUTER
+}
