@@ -89,7 +89,12 @@ public abstract class RadGaugeView extends ViewGroup {
   protected void onLayout(boolean changed, int l, int t, int r, int b) {
     // Every scale gets the whole gauge area in local coordinates. For example, l=100 and r=400
     // give a scale width of 300.
+    // Each scale is measured first, so that its own onLayout runs and lays out indicators added
+    // since the last pass even when its frame is unchanged.
+    int widthSpec = MeasureSpec.makeMeasureSpec(r - l, MeasureSpec.EXACTLY);
+    int heightSpec = MeasureSpec.makeMeasureSpec(b - t, MeasureSpec.EXACTLY);
     for (int i = 0; i < this.scales.size(); i++) {
+      this.scales.get(i).measure(widthSpec, heightSpec);
       this.scales.get(i).layout(0, 0, r - l, b - t);
     }
   }
@@ -116,7 +121,9 @@ public abstract class RadGaugeView extends ViewGroup {
   }
 
   public void setTitle(TextView title) {
+    this.removeView(this.title);
     this.title = title;
+    this.addView(title);
     this.requestArrange();
   }
 
@@ -125,7 +132,9 @@ public abstract class RadGaugeView extends ViewGroup {
   }
 
   public void setSubtitle(TextView subtitle) {
+    this.removeView(this.subtitle);
     this.subtitle = subtitle;
+    this.addView(subtitle);
     this.requestArrange();
   }
 

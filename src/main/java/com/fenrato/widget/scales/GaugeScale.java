@@ -240,7 +240,7 @@ public abstract class GaugeScale extends ViewGroup {
         }
     }
 
-    private void invalidateIndicators() {
+    protected void invalidateIndicators() {
         for (GaugeIndicator indicator : indicators) {
             indicator.requestRender();
         }
@@ -259,10 +259,12 @@ public abstract class GaugeScale extends ViewGroup {
     }
 
     /**
-     * Replaces the list reference. The given list becomes the live indicator list and is not
-     * copied. Each indicator in it is bound to this scale and added as a child view.
+     * Replaces the list reference. The old indicators are detached first. The given list becomes
+     * the live indicator list and is not copied. Each indicator in it is bound to this scale and
+     * added as a child view.
      */
     public void setIndicators(ArrayList<GaugeIndicator> value) {
+        removeAllIndicators();
         indicators = value;
         for (int i = 0; i < value.size(); i++) {
             GaugeIndicator indicator = value.get(i);
