@@ -288,7 +288,7 @@ public abstract class RadGaugeView extends ViewGroup {
   protected void onDraw(Canvas canvas) {
     // This paints the background; the children are drawn afterwards, on top of it.
     super.onDraw(canvas);
-    this.bounds.set(getLeft(), getTop(), getRight(), getBottom());
+    this.bounds.set(0, 0, getWidth(), getHeight());
     canvas.drawRect(this.bounds, this.fillPaint);
   }
 }

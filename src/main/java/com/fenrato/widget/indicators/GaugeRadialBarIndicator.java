@@ -45,8 +45,8 @@ public class GaugeRadialBarIndicator extends GaugeBarIndicator {
         super.onDraw(canvas);
         arcPath.reset();
         // Width and height are halved with integer division.
-        float centerX = getLeft() + (getWidth() / 2);
-        float centerY = getTop() + (getHeight() / 2);
+        float centerX = getWidth() / 2;
+        float centerY = getHeight() / 2;
         // scale must be set before the first draw. The angles are in degrees, as Path.arcTo
         // expects.
         float startAngle = scale.getLocation(minimum);

@@ -353,6 +353,7 @@ public abstract class GaugeScale extends ViewGroup {
     public void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
         this.strokePaint.setStrokeWidth(strokeWidth);
+        requestRender();
     }
 
     public int getStrokeColor() {
@@ -726,9 +727,8 @@ public abstract class GaugeScale extends ViewGroup {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // The bounds come from getLeft/getTop/getRight/getBottom, which are the view's position in
-        // its parent.
-        bounds.set(getLeft(), getTop(), getRight(), getBottom());
+        // The canvas is in the view's own coordinates, so the bounds start at 0,0.
+        bounds.set(0, 0, getWidth(), getHeight());
         canvas.drawRect(bounds, fillPaint);
     }
 }

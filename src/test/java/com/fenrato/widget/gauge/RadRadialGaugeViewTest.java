@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.fenrato.widget.scales.GaugeRadialScale;
@@ -59,7 +60,12 @@ public class RadRadialGaugeViewTest {
     public void paintsItsFillColour() {
         RadRadialGaugeView gauge = new RadRadialGaugeView(activity);
         gauge.setFillColor(0xff336699);
-        show(gauge);
+        // Placed away from its parent's corner, it fills its own bounds all the same.
+        FrameLayout parent = new FrameLayout(activity);
+        parent.setPadding(50, 40, 0, 0);
+        parent.addView(gauge);
+        activity.setContentView(parent, new ViewGroup.LayoutParams(350, 240));
+        shadowOf(Looper.getMainLooper()).idle();
 
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         gauge.draw(new Canvas(bitmap));

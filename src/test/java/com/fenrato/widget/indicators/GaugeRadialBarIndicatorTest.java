@@ -107,6 +107,11 @@ public class GaugeRadialBarIndicatorTest {
         assertTrue(paints(round, 93));
         assertTrue(paints(round, -3));
         assertFalse(paints(round, 110));
+
+        // Placed away from its parent's corner, it still draws about its own centre.
+        GaugeRadialBarIndicator placed = bar(180, 50, GaugeBarIndicatorCapMode.EDGE);
+        placed.layout(40, 30, 240, 230);
+        assertTrue(paints(draw(placed), 45));
     }
 
     @Test

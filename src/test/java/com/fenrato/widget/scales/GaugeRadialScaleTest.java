@@ -33,11 +33,20 @@ import java.util.List;
 public class GaugeRadialScaleTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    /** Keeps what the scale draws: texts, rectangles (two a tick: fill, then outline) and arcs. */
+    /**
+     * Keeps what the scale draws: texts, rectangles (two a tick: fill, then outline), arcs and the
+     * background's bounds.
+     */
     private static class RecordingCanvas extends Canvas {
         final List<String> texts = new ArrayList<String>();
         int rects;
         int arcs;
+        RectF fill;
+
+        @Override
+        public void drawRect(RectF rect, Paint paint) {
+            fill = new RectF(rect);
+        }
 
         @Override
         public void drawText(String text, float x, float y, Paint paint) {
@@ -77,10 +86,12 @@ public class GaugeRadialScaleTest {
         scale.setLabelsFormat("%.1f");
         scale.setMajorTicksCount(3);
         scale.setMinorTicksCount(2);
-        scale.layout(0, 0, 200, 200);
+        // Placed away from its parent's corner, it fills its own bounds all the same.
+        scale.layout(30, 20, 230, 220);
 
         RecordingCanvas canvas = new RecordingCanvas();
         scale.onDraw(canvas);
+        assertEquals(new RectF(0, 0, 200, 200), canvas.fill);
         assertEquals(Arrays.asList("0.0", "5.0", "10.0"), canvas.texts);
         // 3 major ticks and 2 minor ones in each of the 2 gaps.
         assertEquals(2 * (3 + 2 * 2), canvas.rects);
