@@ -232,8 +232,6 @@ public abstract class GaugeScale extends ViewGroup {
      * (0,0). For example, a scale at left 50 and right 250 gives indicators a width of 200.
      */
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        int count = getChildCount();
-
         for (int i = 0; i < indicators.size(); i++) {
             GaugeIndicator indicator = indicators.get(i);
             indicator.layout(0, 0, right - left, bottom - top);
