@@ -698,9 +698,9 @@ public abstract class GaugeScale extends ViewGroup {
      * Sets both bounds before a single render request, so no frame is drawn with only one bound
      * updated. The order of the two arguments is not checked.
      */
-    public void setRange(float value, float value2) {
-        this.minimum = value;
-        this.maximum = value2;
+    public void setRange(float minimum, float maximum) {
+        this.minimum = minimum;
+        this.maximum = maximum;
         this.requestRender();
 
         invalidateIndicators();
