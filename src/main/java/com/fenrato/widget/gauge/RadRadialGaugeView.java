@@ -33,8 +33,8 @@ public class RadRadialGaugeView extends RadGaugeView {
     float tW = this.title.getMeasuredWidth();
     float tH = this.title.getMeasuredHeight();
     // With centerX 150, tW 80 and an offset of 10, the title's left edge is 120.
-    int titleL = (int) (centerX + -tW / 2 + this.titleHorizontalOffset);
-    int titleT = (int) (centerY + -tH / 2 + this.titleVerticalOffset);
+    int titleL = (int) (centerX - tW / 2 + this.titleHorizontalOffset);
+    int titleT = (int) (centerY - tH / 2 + this.titleVerticalOffset);
     int titleB = (int) (titleT + tH);
     int titleR = (int) (titleL + tW);
     this.title.layout(titleL, titleT, titleR, titleB);
@@ -45,10 +45,10 @@ public class RadRadialGaugeView extends RadGaugeView {
     float stW = this.subtitle.getMeasuredWidth();
     float stH = this.subtitle.getMeasuredHeight();
     // The subtitle is centred on its own width, independent of the title's horizontal offset.
-    int subtitleL = (int) (centerX + -stW / 2 + this.subtitleHorizontalOffset);
+    int subtitleL = (int) (centerX - stW / 2 + this.subtitleHorizontalOffset);
     // The subtitle hangs below the title's bottom, so a title vertical offset also moves the
     // subtitle.
-    int subtitleT = (int) (titleB + this.subtitleVerticalOffset);
+    int subtitleT = titleB + this.subtitleVerticalOffset;
     int subtitleB = (int) (subtitleT + stH);
     int subtitleR = (int) (subtitleL + stW);
     this.subtitle.layout(subtitleL, subtitleT, subtitleR, subtitleB);
