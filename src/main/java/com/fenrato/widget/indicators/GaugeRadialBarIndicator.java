@@ -69,27 +69,27 @@ public class GaugeRadialBarIndicator extends GaugeBarIndicator {
                 float gapHalf = barWidthPx / 2;
                 double capEndCenterX = centerX + (outerRadius - gapHalf) * Math.cos(Math.toRadians(endAngle));
                 double capEndCenterY = centerY + (outerRadius - gapHalf) * Math.sin(Math.toRadians(endAngle));
-                double sCapX = centerX + outerRadius * Math.cos(Math.toRadians(endAngle));
-                double sCapY = centerY + outerRadius * Math.sin(Math.toRadians(endAngle));
+                double endOuterX = centerX + outerRadius * Math.cos(Math.toRadians(endAngle));
+                double endOuterY = centerY + outerRadius * Math.sin(Math.toRadians(endAngle));
 
                 // This direction points radially outward, so it equals endAngle. The 180° sweep
                 // runs from the outer edge around the tip to the inner edge.
-                float capSweepAngle = (float)Math.atan2(sCapY - capEndCenterY, sCapX - capEndCenterX);
+                float capStartAngle = (float)Math.atan2(endOuterY - capEndCenterY, endOuterX - capEndCenterX);
                 capRect.set((float) (capEndCenterX - gapHalf), (float) (capEndCenterY - gapHalf), (float) (capEndCenterX + gapHalf), (float) (capEndCenterY + gapHalf));
-                arcPath.arcTo(capRect, (float) (capSweepAngle * (180 / Math.PI)), 180);
+                arcPath.arcTo(capRect, (float) (capStartAngle * (180 / Math.PI)), 180);
                 // The inner edge is traced backward to the start, keeping the outline continuous.
                 arcPath.arcTo(innerRect, endAngle, -sweepAngle);
                 // draw start cap
                 double capStartCenterX = centerX + (outerRadius - gapHalf) * Math.cos(Math.toRadians(startAngle));
                 double capStartCenterY = centerY + (outerRadius - gapHalf) * Math.sin(Math.toRadians(startAngle));
-                double eCapX = centerX + innerRadius * Math.cos(Math.toRadians(startAngle));
-                double eCapY = centerY + innerRadius * Math.sin(Math.toRadians(startAngle));
+                double startInnerX = centerX + innerRadius * Math.cos(Math.toRadians(startAngle));
+                double startInnerY = centerY + innerRadius * Math.sin(Math.toRadians(startAngle));
 
                 // This direction points inward, so the start cap runs from the inner edge to the
                 // outer edge, outside the start. addArc adds it as a separate contour.
-                capSweepAngle = (float)Math.atan2(eCapY - capStartCenterY, eCapX - capStartCenterX);
+                capStartAngle = (float)Math.atan2(startInnerY - capStartCenterY, startInnerX - capStartCenterX);
                 capRect.set((float) (capStartCenterX - gapHalf), (float) (capStartCenterY - gapHalf), (float) (capStartCenterX + gapHalf), (float) (capStartCenterY + gapHalf));
-                arcPath.addArc(capRect, (float) (capSweepAngle * (180 / Math.PI)), 180);
+                arcPath.addArc(capRect, (float) (capStartAngle * (180 / Math.PI)), 180);
             } else {
                 arcPath.arcTo(outerRect, startAngle, sweepAngle);
                 arcPath.arcTo(innerRect, endAngle, -sweepAngle);
